@@ -2,6 +2,7 @@ package com.sollelor.moonlighthdwallpapers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,7 +168,7 @@ public class MoonlightFullScreenTest {
         screen.findViewById(R.id.wallpape).performClick();
         Dialog sizes = ShadowDialog.getLatestDialog();
         sizes.findViewById(R.id.txt_fitToDisplay).performClick();
-        assertTrue(!sizes.isShowing());
+        assertFalse(sizes.isShowing());
         finishTasks();
         set = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(Launcher.WIDTH, set.getWidth());
