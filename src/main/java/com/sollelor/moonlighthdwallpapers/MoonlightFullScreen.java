@@ -138,17 +138,18 @@ public class MoonlightFullScreen extends AppCompatActivity {
                 }
 
                 // The name is a random number from 0 to 9999. If that file exists, createNewFile
-                // leaves it alone and the stream below overwrites it.
+                // leaves it alone and another number is drawn.
                 String imagename = new Random().nextInt(10000) + ".jpg";
 
                 File file = new File(folder, imagename);
 
                 try {
-                    file.createNewFile();
+                    while (!file.createNewFile()) {
+                        file = new File(folder, new Random().nextInt(10000) + ".jpg");
+                    }
 
                     FileOutputStream fo = new FileOutputStream(file);
-                    // PNG is lossless and ignores the quality argument, so the 90 has no effect.
-                    savebitmap.compress(Bitmap.CompressFormat.PNG, 90, fo);
+                    savebitmap.compress(Bitmap.CompressFormat.JPEG, 90, fo);
                     fo.close();
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -160,6 +161,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
 
                     try {
                         in = cr.openInputStream(imageUri);
+                        in.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -167,8 +169,10 @@ public class MoonlightFullScreen extends AppCompatActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    cancel(false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cancel(false);
                 }
 
                 return null;
@@ -180,8 +184,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
                 savedialog.show();
             }
 
-            // Exceptions in doInBackground are caught and logged, so this runs after every
-            // attempt.
+            // A failed write cancels the task, so this runs only after a successful save.
             @Override
             protected void onPostExecute(Object o) {
                 new StyleableToast.Builder(MoonlightFullScreen.this)
@@ -196,6 +199,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
             @Override
             protected void onCancelled(Object o) {
                 Toast.makeText(MoonlightFullScreen.this, "Faild To Download , Plz Check Application Permition.....", Toast.LENGTH_SHORT).show();
+                savedialog.dismiss();
             }
         }.execute();
     }
@@ -224,10 +228,12 @@ public class MoonlightFullScreen extends AppCompatActivity {
                 File file = new File(folder, imagename);
 
                 try {
-                    file.createNewFile();
+                    while (!file.createNewFile()) {
+                        file = new File(folder, new Random().nextInt(10000) + ".jpg");
+                    }
 
                     FileOutputStream fo = new FileOutputStream(file);
-                    savebitmap.compress(Bitmap.CompressFormat.PNG, 90, fo);
+                    savebitmap.compress(Bitmap.CompressFormat.JPEG, 90, fo);
                     fo.close();
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -237,6 +243,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
 
                     try {
                         in = getContentResolver().openInputStream(uri);
+                        in.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -297,6 +304,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cancel(false);
                 }
                 return null;
             }
@@ -322,6 +330,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
             @Override
             protected void onCancelled() {
                 Toast.makeText(MoonlightFullScreen.this, "Faild Download , Check App Permition...", Toast.LENGTH_SHORT).show();
+                savedialog.dismiss();
             }
         }.execute();
     }

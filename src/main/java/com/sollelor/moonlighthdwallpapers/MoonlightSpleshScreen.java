@@ -162,6 +162,7 @@ public class MoonlightSpleshScreen extends AppCompatActivity {
                             perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                         startActivity(new Intent(this, MoonlightMainActivity.class));
+                        finish();
 
                         Toast.makeText(MoonlightSpleshScreen.this, "Permission_Granted", Toast.LENGTH_SHORT).show();
 

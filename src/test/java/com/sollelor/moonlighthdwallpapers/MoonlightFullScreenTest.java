@@ -86,9 +86,9 @@ public class MoonlightFullScreenTest {
         return ((BitmapDrawable) screen.getResources().getDrawable(MoonlightMainActivity.gridViewImageId[position])).getBitmap();
     }
 
-    private static byte[] png(Bitmap bitmap) {
+    private static byte[] jpeg(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, bytes);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         return bytes.toByteArray();
     }
 
@@ -122,12 +122,25 @@ public class MoonlightFullScreenTest {
         screen.findViewById(R.id.save).performClick();
         finishTasks();
 
-        assertArrayEquals(png(wallpaper(3)), Files.readAllBytes(onlySavedFile().toPath()));
+        assertArrayEquals(jpeg(wallpaper(3)), Files.readAllBytes(onlySavedFile().toPath()));
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals("Download Sucessfulli........", toast.getText().toString());
         assertEquals(screen.getResources().getColor(R.color.Toast_Text_Color), toast.getCurrentTextColor());
         assertEquals(screen.getResources().getColor(R.color.Toast_Background_Color), ((ColorDrawable) toast.getBackground()).getColor());
         assertNotNull(toast.getCompoundDrawablesRelative()[0]);
+    }
+
+    @Test
+    public void saveThatCannotWriteReportsFailure() throws Exception {
+        // A plain file where the folder should be: nothing can be saved.
+        File external = Environment.getExternalStorageDirectory();
+        external.mkdirs();
+        assertTrue(new File(external, screen.getString(R.string.app_name)).createNewFile());
+        screen.findViewById(R.id.save).performClick();
+        finishTasks();
+
+        assertEquals("Faild To Download , Plz Check Application Permition.....", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -148,7 +161,7 @@ public class MoonlightFullScreenTest {
         try (InputStream in = screen.getContentResolver().openInputStream(stream)) {
             byte[] shared = new byte[(int) onlySavedFile().length()];
             assertEquals(shared.length, in.read(shared));
-            assertArrayEquals(png(wallpaper(1)), shared);
+            assertArrayEquals(jpeg(wallpaper(1)), shared);
         }
     }
 
