@@ -68,7 +68,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws. The "image" int picks the starting page and falls back to 0.
         currentImage = getIntent().getExtras().getInt("image", 0);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        viewpager = findViewById(R.id.viewpager);
 
         // The banner goes into R.id.banner_container, so this call has to follow setContentView.
         LoadBanner();
@@ -77,9 +77,9 @@ public class MoonlightFullScreen extends AppCompatActivity {
         viewpager.setAdapter(adapter);
         viewpager.setCurrentItem(currentImage);
 
-        save = (ImageView) findViewById(R.id.save);
-        share = (ImageView) findViewById(R.id.share);
-        setwallpaper = (ImageView) findViewById(R.id.wallpape);
+        save = findViewById(R.id.save);
+        share = findViewById(R.id.share);
+        setwallpaper = findViewById(R.id.wallpape);
 
         // The save, share and wallpaper tasks all use this dialog. It cannot be cancelled, so it
         // stays up until a task's onPostExecute dismisses it.
@@ -354,8 +354,8 @@ public class MoonlightFullScreen extends AppCompatActivity {
         dialog.setContentView(R.layout.moonlight_select_wallpaper_size);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        CardView txt_stretch = (CardView) dialog.findViewById(R.id.txt_Stretch);
-        CardView txt_fittodisplay = (CardView) dialog.findViewById(R.id.txt_fitToDisplay);
+        CardView txt_stretch = dialog.findViewById(R.id.txt_Stretch);
+        CardView txt_fittodisplay = dialog.findViewById(R.id.txt_fitToDisplay);
 
         txt_stretch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -382,7 +382,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
 
         // The placement id comes from R.string.FullScreenBanner, and the banner is 90 dp high.
         fullScreenBanner = new AdView(MoonlightFullScreen.this, getString(R.string.FullScreenBanner), AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(fullScreenBanner);
 
         fullScreenBanner.loadAd();
