@@ -99,7 +99,7 @@ public class MoonlightSpleshScreen extends AppCompatActivity {
                     }
                 }, sec_3);
 
-                Log.d("Ad_Error", String.valueOf(ad + " , " + adError));
+                Log.d("Ad_Error", ad + " , " + adError);
             }
 
             @Override
