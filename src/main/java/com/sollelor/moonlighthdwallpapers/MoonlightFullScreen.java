@@ -248,11 +248,11 @@ public class MoonlightFullScreen extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    final String appName = getApplicationContext().getPackageName();
+                    final String appPackageName = getApplicationContext().getPackageName();
                     intent.setType("image/jpeg");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     // The share text carries a store link built from this app's package name.
-                    intent.putExtra(Intent.EXTRA_TEXT, "Download From : http://play.google.com/store/apps/details?id=" + appName);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Download From : http://play.google.com/store/apps/details?id=" + appPackageName);
                     startActivity(Intent.createChooser(intent, "Share image using"));
 
                 } catch (IOException e) {
