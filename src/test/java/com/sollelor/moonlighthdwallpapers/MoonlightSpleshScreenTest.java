@@ -32,6 +32,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MoonlightSpleshScreenTest {
 
+    private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
     private static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
 
     @After
@@ -53,14 +54,14 @@ public class MoonlightSpleshScreenTest {
     public void permissionAnswers() {
         // All granted: the main screen opens and the toast shows.
         MoonlightSpleshScreen splash = AppLauncher.launch(false);
-        splash.onRequestPermissionsResult(1, AppLauncher.STORAGE, new int[]{0, 0});
+        splash.onRequestPermissionsResult(MoonlightSpleshScreen.REQUEST_ID_MULTIPLE_PERMISSIONS, AppLauncher.STORAGE, GRANTED);
         assertEquals(MoonlightMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Permission_Granted", ShadowToast.getTextOfLatestToast());
 
         // Denied, may ask again: OK asks again, Cancel closes the splash.
         shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         splash = AppLauncher.launch(false);
-        splash.onRequestPermissionsResult(1, AppLauncher.STORAGE, DENIED);
+        splash.onRequestPermissionsResult(MoonlightSpleshScreen.REQUEST_ID_MULTIPLE_PERMISSIONS, AppLauncher.STORAGE, DENIED);
         android.app.AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Service Permissions are required for this app", shadowOf(rationale).getMessage().toString());
         shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -75,7 +76,7 @@ public class MoonlightSpleshScreenTest {
         shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
         shadowOf(splash.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         splash = AppLauncher.launch(false);
-        splash.onRequestPermissionsResult(1, AppLauncher.STORAGE, DENIED);
+        splash.onRequestPermissionsResult(MoonlightSpleshScreen.REQUEST_ID_MULTIPLE_PERMISSIONS, AppLauncher.STORAGE, DENIED);
         android.support.v7.app.AlertDialog settings = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
