@@ -82,7 +82,7 @@ public class MoonlightFullScreen extends AppCompatActivity {
         setwallpaper = findViewById(R.id.wallpape);
 
         // The save, share and wallpaper tasks all use this dialog. It cannot be cancelled, so it
-        // stays up until a task's onPostExecute dismisses it.
+        // stays up until the task that showed it ends, done or cancelled, and dismisses it.
         savedialog = new ProgressDialog(MoonlightFullScreen.this);
         savedialog.setCancelable(false);
 
